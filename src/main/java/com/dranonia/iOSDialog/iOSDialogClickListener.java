@@ -1,0 +1,5 @@
+package com.dranonia.iOSDialog;
+
+public interface iOSDialogClickListener {
+    void onClick(iOSDialog dialog);
+}
