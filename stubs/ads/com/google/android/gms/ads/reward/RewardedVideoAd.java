@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served: loads at once with no network,
-// and show() plays no video but reports that it opened, started, completed, rewarded and closed.
+// and show() plays no video but reports that it opened, started, completed and rewarded, and then,
+// in a later message as when the viewer closes it, that it closed.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -36,6 +37,11 @@ public class RewardedVideoAd {
         listener.onRewardedVideoCompleted();
         listener.onRewarded(new RewardItem() {
         });
-        listener.onRewardedVideoAdClosed();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardedVideoAdClosed();
+            }
+        });
     }
 }

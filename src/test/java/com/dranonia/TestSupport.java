@@ -1,0 +1,146 @@
+package com.dranonia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranonia.menu.Menus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Starts the API stand-in from stubs/ and drives the app's screens as the app joins them. */
+public final class TestSupport {
+    private static Process api;
+
+    private TestSupport() {
+    }
+
+    public static synchronized void startApi() throws Exception {
+        if (listening()) {
+            return;
+        }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        api = new ProcessBuilder(java, "stubs/ApiServer.java").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(TestSupport::stopApi));
+        for (int i = 0; i < 300 && !listening(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    public static synchronized void stopApi() {
+        if (api != null) {
+            api.destroy();
+            try {
+                api.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            api = null;
+        }
+    }
+
+    private static boolean listening() {
+        URL url = url("");
+        try (Socket ignored = new Socket(url.getHost(), url.getPort())) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static URL url(String endpoint) {
+        try {
+            return new URL(SplashActivity.API_PATH + endpoint);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts form fields (name, value, ...) to the stand-in, as a second client would. */
+    public static String post(String endpoint, String... fields) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                    .append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) url(endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper, as the device would, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the app from its launcher on a device with this id and waits for the task list. */
+    public static Menus startApp(String deviceId) throws Exception {
+        startApi();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, deviceId);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        final Menus menus = Robolectric.buildActivity(Menus.class, next).setup().get();
+        final RecyclerView list = menus.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        return menus;
+    }
+
+    /** The view that the list shows at this position. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        bind(adapter, holder, position);
+        return holder.itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <H extends RecyclerView.ViewHolder> void bind(RecyclerView.Adapter<H> adapter,
+                                                               RecyclerView.ViewHolder holder, int position) {
+        adapter.bindViewHolder((H) holder, position);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The title and subtitle of the newest dialog, as "title: subtitle". */
+    public static String latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return text(dialog.getWindow().getDecorView(), R.id.dialogTitle) + ": "
+                + text(dialog.getWindow().getDecorView(), R.id.dialogSubtitle);
+    }
+}
