@@ -11,6 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dranonia.iOSDialog.iOSDialog;
+import com.dranonia.menu.DetailActivity;
+import com.dranonia.menu.MenuDetailActivity;
 import com.dranonia.menu.Menus;
 
 import org.robolectric.Robolectric;
@@ -119,6 +122,29 @@ public final class TestSupport {
         return menus;
     }
 
+    /** Starts the app and taps the task with this name, as a user would, to open its quotes. */
+    public static MenuDetailActivity openTask(String deviceId, String taskName) throws Exception {
+        Menus menus = startApp(deviceId);
+        RecyclerView list = menus.findViewById(R.id.recycler_view);
+        for (int position = 1; position < list.getAdapter().getItemCount(); position += 2) {
+            View row = row(list, position);
+            if (text(row, R.id.txtName).equals(taskName)) {
+                row.findViewById(R.id.linearLayout).performClick();
+            }
+        }
+        Dialog previous = ShadowDialog.getLatestDialog();
+        MenuDetailActivity detail = Robolectric.buildActivity(MenuDetailActivity.class,
+                shadowOf(menus).getNextStartedActivity()).setup().get();
+        waitForDialogAfter(previous);
+        return detail;
+    }
+
+    /** Taps the quote at this list position in MenuDetailActivity and opens DetailActivity. */
+    public static DetailActivity openQuote(MenuDetailActivity quotes, int position) {
+        row(quotes.findViewById(R.id.recycler_view), position).findViewById(R.id.linearLayout).performClick();
+        return Robolectric.buildActivity(DetailActivity.class, shadowOf(quotes).getNextStartedActivity()).setup().get();
+    }
+
     /** The view that the list shows at this position. */
     public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
@@ -135,6 +161,13 @@ public final class TestSupport {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for an app dialog newer than the given one and returns its text. */
+    public static String waitForDialogAfter(Dialog previous) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof iOSDialog
+                && ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        return latestDialog();
     }
 
     /** The title and subtitle of the newest dialog, as "title: subtitle". */
