@@ -13,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -149,5 +151,47 @@ public class MenusTest {
             }
         }
         assertTrue(quotes.isFinishing());
+    }
+
+    @Test
+    public void onlyASuccessfulResponseReplacesTheListAndOneWithoutStatusIsAnError() throws Exception {
+        Menus menus = startApp("device-parse");
+        RecyclerView.Adapter<?> shown = list(menus).getAdapter();
+        Method parse = Menus.class.getDeclaredMethod("parseJSONResponse", String.class);
+        parse.setAccessible(true);
+
+        parse.invoke(menus, "{\"status\":\"fail\",\"content\":[{\"name\":\"Other\",\"isComplete\":\"0\"}]}");
+        assertSame(shown, list(menus).getAdapter());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof iOSDialog);
+
+        parse.invoke(menus, "{\"content\":[]}");
+        assertSame(shown, list(menus).getAdapter());
+        assertEquals("Error: " + Constant.exceptionErrorMessage, TestSupport.waitForDialogAfter(null));
+    }
+
+    @Test
+    public void withoutNetworkOrServerEachScreenShowsItsErrorDialog() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(Menus.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertEquals("No Internet: " + Constant.internetErrorMessage, TestSupport.waitForDialogAfter(null));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        MenuDetailActivity quotes = TestSupport.openTask("device-down", "Leg Day");
+        Menus menus = startApp("device-down");
+        String error = "Error: " + Constant.exceptionErrorMessage;
+        TestSupport.stopApi();
+        try {
+            refresh(menus);
+            assertEquals(error, TestSupport.waitForDialogAfter(ShadowDialog.getLatestDialog()));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            TestSupport.openQuote(quotes, 1);
+            assertEquals(error, TestSupport.waitForDialogAfter(shown));
+        } finally {
+            TestSupport.startApi();
+        }
     }
 }
