@@ -1,13 +1,11 @@
 package com.dranonia.menu;
 
-import static com.dranonia.TestSupport.latestDialog;
 import static com.dranonia.TestSupport.row;
 import static com.dranonia.TestSupport.startApp;
 import static com.dranonia.TestSupport.text;
 import static com.dranonia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
