@@ -100,18 +100,18 @@ public class Constant {
 
     public static List<MenuItem> getQuotes() {
         List<MenuItem> quotes = new ArrayList<>();
-        quotes.add(new MenuItem("Start Small", "One page a day still adds up to a whole book by the end of the year."));
-        quotes.add(new MenuItem("Keep Going", "The hill looks steepest from the bottom; take the next step and look again."));
-        quotes.add(new MenuItem("Rest Well", "A rested mind finds in an hour what a tired one misses all day."));
-        quotes.add(new MenuItem("Ask Questions", "Nobody learns from the answers they were too proud to ask for."));
-        quotes.add(new MenuItem("Be Kind", "A kind word costs nothing and is remembered long after the day is gone."));
-        quotes.add(new MenuItem("Plan Ahead", "Fix the roof while the sun shines, not while the rain is falling."));
-        quotes.add(new MenuItem("Stay Curious", "Every expert you admire once stood where you stand now, wondering."));
-        quotes.add(new MenuItem("Finish Things", "Ten finished tasks teach more than a hundred brilliant beginnings."));
-        quotes.add(new MenuItem("Listen First", "Two ears and one mouth: use them in that order."));
-        quotes.add(new MenuItem("Move Daily", "The body keeps what it uses and lets go of what it forgets."));
-        quotes.add(new MenuItem("Own Mistakes", "An error admitted is half corrected; an error hidden grows."));
-        quotes.add(new MenuItem("Share Joy", "Happiness is the one thing that grows when it is divided."));
+        quotes.add(new MenuItem("One page a day still adds up to a whole book by the end of the year.", "Start Small"));
+        quotes.add(new MenuItem("The hill looks steepest from the bottom; take the next step and look again.", "Keep Going"));
+        quotes.add(new MenuItem("A rested mind finds in an hour what a tired one misses all day.", "Rest Well"));
+        quotes.add(new MenuItem("Nobody learns from the answers they were too proud to ask for.", "Ask Questions"));
+        quotes.add(new MenuItem("A kind word costs nothing and is remembered long after the day is gone.", "Be Kind"));
+        quotes.add(new MenuItem("Fix the roof while the sun shines, not while the rain is falling.", "Plan Ahead"));
+        quotes.add(new MenuItem("Every expert you admire once stood where you stand now, wondering.", "Stay Curious"));
+        quotes.add(new MenuItem("Ten finished tasks teach more than a hundred brilliant beginnings.", "Finish Things"));
+        quotes.add(new MenuItem("Two ears and one mouth: use them in that order.", "Listen First"));
+        quotes.add(new MenuItem("The body keeps what it uses and lets go of what it forgets.", "Move Daily"));
+        quotes.add(new MenuItem("An error admitted is half corrected; an error hidden grows.", "Own Mistakes"));
+        quotes.add(new MenuItem("Happiness is the one thing that grows when it is divided.", "Share Joy"));
         return quotes;
     }
 }

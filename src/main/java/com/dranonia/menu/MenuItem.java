@@ -1,7 +1,8 @@
 package com.dranonia.menu;
 
 /**
- * One quote: a title and its text. The lists find items with indexOf, so equality stays identity.
+ * One quote: the title is the quote's own words, which the lists and the pager show; the desc is a
+ * short line that Copy and Share add after it. The lists find items with indexOf, so equality stays identity.
  */
 public class MenuItem {
     private final String title;
