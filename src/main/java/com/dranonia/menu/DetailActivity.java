@@ -398,6 +398,12 @@ public class DetailActivity extends AppCompatActivity {
                 setResult(RESULT_OK, intent2);
                 finish();
                 break;
+            default:
+                Intent intent3 = new Intent();
+                intent3.putExtra("task", task);
+                setResult(RESULT_CANCELED, intent3);
+                finish();
+                break;
         }
     }
 

@@ -185,8 +185,11 @@ public class MenusTest {
             refresh(menus);
             assertEquals(error, TestSupport.waitForDialogAfter(ShadowDialog.getLatestDialog()));
             Dialog shown = ShadowDialog.getLatestDialog();
-            TestSupport.openQuote(quotes, 1);
+            DetailActivity detail = TestSupport.openQuote(quotes, 1);
             assertEquals(error, TestSupport.waitForDialogAfter(shown));
+            // With no task to do, back still leaves the screen, cancelled.
+            detail.onBackPressed();
+            DetailActivityTest.assertResult(detail, Activity.RESULT_CANCELED, "");
         } finally {
             TestSupport.startApi();
         }
