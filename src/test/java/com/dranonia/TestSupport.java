@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranonia.iOSDialog.iOSDialog;
@@ -24,11 +25,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the API stand-in from stubs/ and drives the app's screens as the app joins them. */
@@ -157,6 +160,18 @@ public final class TestSupport {
     private static <H extends RecyclerView.ViewHolder> void bind(RecyclerView.Adapter<H> adapter,
                                                                RecyclerView.ViewHolder holder, int position) {
         adapter.bindViewHolder((H) holder, position);
+    }
+
+    /** Lets posted ad loads run, then gives the most banners that one placeholder of the list holds. */
+    public static int mostBannersInAPlaceholder(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field items = activity.getClass().getDeclaredField("recyclerViewItems");
+        items.setAccessible(true);
+        int most = 0;
+        for (Object item : (List<?>) items.get(activity)) {
+            most = item instanceof ViewGroup ? Math.max(most, ((ViewGroup) item).getChildCount()) : most;
+        }
+        return most;
     }
 
     public static String text(View root, int id) {

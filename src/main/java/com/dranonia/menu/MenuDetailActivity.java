@@ -775,6 +775,11 @@ public class MenuDetailActivity extends AppCompatActivity {
         if (!(item instanceof LinearLayout)) {
             throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
         }
+        // A placeholder that already holds a banner was reached by an earlier chain, which goes
+        // on from there.
+        if (((LinearLayout) item).getChildCount() > 0) {
+            return;
+        }
 
         showBannerAds((LinearLayout) item, index);
     }
@@ -794,7 +799,7 @@ public class MenuDetailActivity extends AppCompatActivity {
 
             // Whether the banner loads or fails, the next placeholder ITEMS_PER_AD entries further
             // on is filled. The chain runs 0, 5, 10… and stops once the index passes the end of
-            // recyclerViewItems.
+            // recyclerViewItems or reaches a placeholder already filled.
             mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

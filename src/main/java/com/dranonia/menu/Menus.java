@@ -429,6 +429,11 @@ public class Menus extends AppCompatActivity {
             throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
         }
         final LinearLayout adView = (LinearLayout) item;
+        // A placeholder that already holds a banner was reached by an earlier chain, which goes
+        // on from there.
+        if (adView.getChildCount() > 0) {
+            return;
+        }
         showBannerAds(adView, index);
     }
 
@@ -562,8 +567,8 @@ public class Menus extends AppCompatActivity {
                 case BANNER_AD_VIEW_TYPE:
                     AdViewHolder adViewHolder = (AdViewHolder) holder;
                     // A recycled holder that already contains an AdView keeps it rather than
-                    // getting a second one. A newly filled container always restarts the chain
-                    // from index 0.
+                    // getting a second one. A newly filled container starts the chain from index
+                    // 0, which stops at the first placeholder already filled.
                     if (adViewHolder.adViewLayout.getChildAt(0) == null)
                         showBannerAds(adViewHolder.adViewLayout, 0);
                     break;

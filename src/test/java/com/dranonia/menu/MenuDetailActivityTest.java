@@ -57,6 +57,7 @@ public class MenuDetailActivityTest {
             ViewGroup banner = row.findViewById(R.id.adViewLayout);
             assertEquals(position % 5 == 0, banner != null && banner.getChildAt(0) instanceof AdView);
         }
+        assertEquals(1, TestSupport.mostBannersInAPlaceholder(quotes));
         assertEquals("1", badge(row(list, 1)));
         View fifth = row(list, 6);
         assertEquals("5", badge(fifth));

@@ -89,6 +89,8 @@ public class MenusTest {
             ViewGroup banner = row(list, position).findViewById(R.id.adViewLayout);
             assertTrue(banner.getChildAt(0) instanceof AdView);
         }
+        // Binding banner rows again and again loads each placeholder's banner once.
+        assertEquals(1, TestSupport.mostBannersInAPlaceholder(menus));
         View leg = row(list, 1);
         assertEquals("Leg Day", text(leg, R.id.txtName));
         assertEquals(R.drawable.leg, shadowOf(((ImageView) leg.findViewById(R.id.ivImage)).getDrawable()).getCreatedFromResId());
