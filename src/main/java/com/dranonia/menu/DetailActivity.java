@@ -455,7 +455,8 @@ public class DetailActivity extends AppCompatActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         strReq.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DetailActivity.this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(DetailActivity.this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(strReq);
     }
 

@@ -316,7 +316,8 @@ public class MenuDetailActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(finished -> queue.stop());
         queue.add(stringRequest);
     }
 
@@ -476,7 +477,8 @@ public class MenuDetailActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(finished -> queue.stop());
         queue.add(stringRequest);
     }
 
@@ -541,7 +543,8 @@ public class MenuDetailActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(finished -> queue.stop());
         queue.add(stringRequest);
     }
 

@@ -300,8 +300,9 @@ public class Menus extends AppCompatActivity {
         // The initial timeout is 0 ms, which Volley's HTTP stack passes to the connection, where
         // zero means no time limit. Retry count and backoff keep Volley's defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each call builds its own request queue, stopped once its request is done.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(request);
     }
 
