@@ -85,6 +85,7 @@ public class DetailActivity extends AppCompatActivity {
     private TextView txtFullScreen;
     private ImageView imageView1;
     private ImageView imageView2;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +197,14 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         onBackPress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class PageViewAdapter extends PagerAdapter {
@@ -616,7 +625,7 @@ public class DetailActivity extends AppCompatActivity {
 
     private void startTimer() {
 
-        CountDownTimer mCountDownTimer = new CountDownTimer(totalTimeInMil, 1000) {
+        mCountDownTimer = new CountDownTimer(totalTimeInMil, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000) % 60;

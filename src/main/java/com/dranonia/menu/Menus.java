@@ -524,8 +524,7 @@ public class Menus extends AppCompatActivity {
                     // every even one. If that layout changes, this cast throws ClassCastException.
                     final TaskItem.Content taskItem = (TaskItem.Content) recyclerViewItems.get(position);
                     // Keywords are checked in this order, so a name containing both "leg" and
-                    // "arm" gets the leg image. With no match, setImageResource isn't called and
-                    // the view keeps whatever image it already had.
+                    // "arm" gets the leg image. With no match, the row shows no image.
                     if (taskItem.name.toLowerCase().contains("leg")) {
                         menuHolder.ivImage.setImageResource(R.drawable.leg);
                     } else if (taskItem.name.toLowerCase().contains("abs")) {
@@ -534,6 +533,8 @@ public class Menus extends AppCompatActivity {
                         menuHolder.ivImage.setImageResource(R.drawable.chest);
                     } else if (taskItem.name.toLowerCase().contains("arm")) {
                         menuHolder.ivImage.setImageResource(R.drawable.arm);
+                    } else {
+                        menuHolder.ivImage.setImageDrawable(null);
                     }
                     menuHolder.txtName.setText(taskItem.name);
                     menuHolder.txtName.bringToFront();
