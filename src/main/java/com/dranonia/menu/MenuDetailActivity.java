@@ -679,7 +679,7 @@ public class MenuDetailActivity extends AppCompatActivity {
         @Override
         public int getItemViewType(int position) {
             // Every fifth position, starting at 0, holds a banner ad
-            return position % 5 == 0 || position == 0 ? BANNER_AD_VIEW_TYPE
+            return position % ITEMS_PER_AD == 0 || position == 0 ? BANNER_AD_VIEW_TYPE
                     : MENU_ITEM_VIEW_TYPE;
         }
 
@@ -752,8 +752,8 @@ public class MenuDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Shared spacing for the placeholder inserts and the load chain in showBannerAds.
-     * getItemViewType repeats the value as a literal.
+     * Shared spacing for the placeholder inserts, getItemViewType and the load chain in
+     * showBannerAds.
      */
     public final int ITEMS_PER_AD = 5;
 
