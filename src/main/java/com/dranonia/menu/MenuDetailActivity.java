@@ -776,7 +776,7 @@ public class MenuDetailActivity extends AppCompatActivity {
         // because addBannerAds inserts them there. A different type means the two have drifted
         // apart.
         if (!(item instanceof LinearLayout)) {
-            throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
+            throw new ClassCastException("Expected item at index " + index + " to be a banner ad.");
         }
         // A placeholder that already holds a banner was reached by an earlier chain, which goes
         // on from there.

@@ -427,7 +427,7 @@ public class Menus extends AppCompatActivity {
         }
         Object item = recyclerViewItems.get(index);
         if (!(item instanceof LinearLayout)) {
-            throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
+            throw new ClassCastException("Expected item at index " + index + " to be a banner ad.");
         }
         final LinearLayout adView = (LinearLayout) item;
         // A placeholder that already holds a banner was reached by an earlier chain, which goes
