@@ -266,7 +266,7 @@ public class DetailActivity extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
+            AdListener adListener = new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -315,7 +315,7 @@ public class DetailActivity extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
+            AdListener adListener = new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
