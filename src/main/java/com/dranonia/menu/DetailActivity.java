@@ -81,7 +81,6 @@ public class DetailActivity extends AppCompatActivity {
     private long totalTimeInMil = 0;
     private RelativeLayout relativeLayoutTimer;
     private String video_status = "";
-    private int indexX = 0;
     private TextView txtFullScreen;
     private ImageView imageView1;
     private ImageView imageView2;
@@ -629,8 +628,6 @@ public class DetailActivity extends AppCompatActivity {
 
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) (millisUntilFinished / 1000) % 60;
-                long minutes = ((millisUntilFinished / (1000 * 60)) % 60);
-                long hours = ((millisUntilFinished / (1000 * 60 * 60)) % 24);
 
                 TextDrawable drawable1 = TextDrawable.builder().buildRound(String.format("%02d", seconds), getResources().getColor(R.color.colorPrimary));
 
@@ -648,8 +645,6 @@ public class DetailActivity extends AppCompatActivity {
                 relativeLayoutTimer.setVisibility(View.VISIBLE);
                 view.setVisibility(View.VISIBLE);
 
-                indexX++;
-                int j = indexX % 5;
                 mExplosionField.explode(ivTimer1);
                 mExplosionField.explode(ivTimer2);
                 mExplosionField.explode(ivTimer3);
