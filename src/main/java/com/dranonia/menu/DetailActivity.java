@@ -28,7 +28,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -459,9 +458,7 @@ public class DetailActivity extends AppCompatActivity {
 
         };
 
-        int socketTimeout = 0;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        strReq.setRetryPolicy(policy);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 
         final RequestQueue requestQueue = Volley.newRequestQueue(DetailActivity.this);
         requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
