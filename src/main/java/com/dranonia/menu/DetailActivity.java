@@ -61,7 +61,7 @@ public class DetailActivity extends AppCompatActivity {
     public static boolean isClickedOnInterstitial = false;
 
     private int currentPosition = 0;
-    public static String name1;
+    public static String taskName;
     private String name;
     private JazzyViewPager mJazzy;
 
@@ -93,7 +93,7 @@ public class DetailActivity extends AppCompatActivity {
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
             currentPosition = bd.getInt("id");
-            name1 = bd.getString("name1");
+            taskName = bd.getString("name1");
             name = bd.getString("name");
         }
 
@@ -447,7 +447,7 @@ public class DetailActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", Constant.userId);
                 params.put("type", "impression");
-                params.put("name", name1);
+                params.put("name", taskName);
                 return params;
             }
 
