@@ -97,7 +97,7 @@ public class DetailActivity extends AppCompatActivity {
             name = bd.getString("name");
         }
 
-        TextView btnCopy = (TextView) findViewById(R.id.btnCopy);
+        TextView btnCopy = findViewById(R.id.btnCopy);
         btnCopy.setTypeface(Constant.font);
         btnCopy.getLayoutParams().height = Constant.screenH / 13;
         btnCopy.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        TextView btnShare = (TextView) findViewById(R.id.btnShare);
+        TextView btnShare = findViewById(R.id.btnShare);
         btnShare.setTypeface(Constant.font);
         btnShare.getLayoutParams().height = Constant.screenH / 13;
         btnShare.setOnClickListener(new View.OnClickListener() {
@@ -144,32 +144,32 @@ public class DetailActivity extends AppCompatActivity {
 
         setupJazziness(JazzyViewPager.TransitionEffect.Accordion);
 
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
-        LinearLayout adView = (LinearLayout) findViewById(R.id.adView1);
+        imageView1 = findViewById(R.id.imageView1);
+        LinearLayout adView = findViewById(R.id.adView1);
         showBanner1(adView);
 
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        LinearLayout adView2 = (LinearLayout) findViewById(R.id.adView2);
+        imageView2 = findViewById(R.id.imageView2);
+        LinearLayout adView2 = findViewById(R.id.adView2);
         showBanner2(adView2);
 
         view = findViewById(R.id.view);
-        relativeLayoutTimer = (RelativeLayout) findViewById(R.id.relativeLayoutTimer);
-        ivTimer1 = (ImageView) findViewById(R.id.ivTimer1);
+        relativeLayoutTimer = findViewById(R.id.relativeLayoutTimer);
+        ivTimer1 = findViewById(R.id.ivTimer1);
         ivTimer1.getLayoutParams().width = Constant.screenW / 3;
         ivTimer1.getLayoutParams().height = Constant.screenW / 3;
 
-        ivTimer2 = (ImageView) findViewById(R.id.ivTimer2);
+        ivTimer2 = findViewById(R.id.ivTimer2);
         ivTimer2.getLayoutParams().width = Constant.screenW / 3;
         ivTimer2.getLayoutParams().height = Constant.screenW / 3;
 
-        ivTimer3 = (ImageView) findViewById(R.id.ivTimer3);
+        ivTimer3 = findViewById(R.id.ivTimer3);
         ivTimer3.getLayoutParams().width = Constant.screenW / 3;
         ivTimer3.getLayoutParams().height = Constant.screenW / 3;
 
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
+        txtMessage = findViewById(R.id.txtMessage);
         txtMessage.setTypeface(Constant.font, Typeface.BOLD);
 
-        txtFullScreen = (TextView) findViewById(R.id.txtFullScreen);
+        txtFullScreen = findViewById(R.id.txtFullScreen);
         txtFullScreen.setTypeface(Constant.font, Typeface.BOLD);
 
         try {
@@ -185,7 +185,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void setupJazziness(JazzyViewPager.TransitionEffect effect) {
-        mJazzy = (JazzyViewPager) findViewById(R.id.viewPager);
+        mJazzy = findViewById(R.id.viewPager);
         mJazzy.setTransitionEffect(effect);
         mJazzy.setAdapter(new PageViewAdapter());
         mJazzy.setPageMargin(30);
@@ -224,20 +224,20 @@ public class DetailActivity extends AppCompatActivity {
             View itemView = mLayoutInflater.inflate(R.layout.viewpager_item, container, false);
             mJazzy.setObjectForPosition(itemView, position);
 
-            TextView txtCount = (TextView) itemView.findViewById(R.id.txtCount);
+            TextView txtCount = itemView.findViewById(R.id.txtCount);
             txtCount.setTypeface(Constant.font, Typeface.BOLD);
             txtCount.setText((position + 1) + " of " + MenuDetailActivity.menuItems.size());
 
-            TextView txtNote = (TextView) itemView.findViewById(R.id.txtNote);
+            TextView txtNote = itemView.findViewById(R.id.txtNote);
             txtNote.setTypeface(Constant.font, Typeface.BOLD);
             txtNote.setText("<< Swipe for Next or Previous >>");
 
             final String title = MenuDetailActivity.menuItems.get(position).getTitle();
-            TextView txtMessage = (TextView) itemView.findViewById(R.id.txtMessage);
+            TextView txtMessage = itemView.findViewById(R.id.txtMessage);
             txtMessage.setText(title);
             txtMessage.setTypeface(Constant.fontHindi, Typeface.NORMAL);
 
-            TextView txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
+            TextView txtTitle = itemView.findViewById(R.id.txtTitle);
             txtTitle.setTypeface(Constant.fontHindi, Typeface.BOLD);
             txtTitle.setSingleLine(true);
             txtTitle.setSelected(true);
@@ -426,7 +426,7 @@ public class DetailActivity extends AppCompatActivity {
         }
         progressDialog.show();
 
-        TextView txtPleaseWait = (TextView) progressDialog.findViewById(R.id.txtPleaseWait);
+        TextView txtPleaseWait = progressDialog.findViewById(R.id.txtPleaseWait);
         txtPleaseWait.setTypeface(Constant.font, Typeface.BOLD);
 
         StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -64,7 +64,7 @@ public class MenuDetailActivity extends AppCompatActivity {
     private TextView txtBalance;
 
     private void initAds1() {
-        ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
+        ImageView imageView1 = findViewById(R.id.imageView1);
         // The overlay image is hidden when ads are clickable and shown when they are not.
         if (Constant.isAdsClickable) {
             imageView1.setVisibility(View.INVISIBLE);
@@ -86,7 +86,7 @@ public class MenuDetailActivity extends AppCompatActivity {
             if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
                 mAdView.loadAd(adRequest);
             }
-            LinearLayout setAdsLayout1 = (LinearLayout) findViewById(R.id.adView1);
+            LinearLayout setAdsLayout1 = findViewById(R.id.adView1);
             setAdsLayout1.addView(mAdView);
             // Tracks whether an ad has opened something over the app. The flag is cleared when
             // that closes.
@@ -109,7 +109,7 @@ public class MenuDetailActivity extends AppCompatActivity {
     }
 
     private void initAds2() {
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
+        ImageView imageView2 = findViewById(R.id.imageView2);
         if (Constant.isAdsClickable) {
             imageView2.setVisibility(View.INVISIBLE);
         } else {
@@ -129,7 +129,7 @@ public class MenuDetailActivity extends AppCompatActivity {
             if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
                 mAdView.loadAd(adRequest);
             }
-            LinearLayout setAdsLayout2 = (LinearLayout) findViewById(R.id.adView2);
+            LinearLayout setAdsLayout2 = findViewById(R.id.adView2);
             setAdsLayout2.addView(mAdView);
 
             mAdView.setAdListener(new AdListener() {
@@ -151,15 +151,15 @@ public class MenuDetailActivity extends AppCompatActivity {
     }
 
     private void initToolBar(String name) {
-        txtBalance = (TextView) findViewById(R.id.txtBalance);
+        txtBalance = findViewById(R.id.txtBalance);
         txtBalance.setTypeface(Constant.font, Typeface.NORMAL);
         txtBalance.setText(Constant.balance);
 
-        TextView txtName = (TextView) findViewById(R.id.txtName);
+        TextView txtName = findViewById(R.id.txtName);
         txtName.setTypeface(Constant.fontHindi, Typeface.NORMAL);
         txtName.setText(name);
 
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mActionBarToolbar = findViewById(R.id.toolbar);
         mActionBarToolbar.setTitle("");
         setSupportActionBar(mActionBarToolbar);
 
@@ -206,35 +206,35 @@ public class MenuDetailActivity extends AppCompatActivity {
         recyclerViewItems.addAll(menuItems);
         addBannerAds();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new RecyclerViewAdapter(this, recyclerViewItems));
 
-        ivTotalImpression = (ImageView) findViewById(R.id.ivTotalImpression);
+        ivTotalImpression = findViewById(R.id.ivTotalImpression);
         // Each badge is a square one seventh of the screen width, e.g. 1080 / 7 = 154 px. The two
         // icons below use one tenth, 108 px.
         ivTotalImpression.getLayoutParams().width = Constant.screenW / 7;
         ivTotalImpression.getLayoutParams().height = Constant.screenW / 7;
 
-        ivSuccessImpression = (ImageView) findViewById(R.id.ivSuccessImpression);
+        ivSuccessImpression = findViewById(R.id.ivSuccessImpression);
         ivSuccessImpression.getLayoutParams().width = Constant.screenW / 7;
         ivSuccessImpression.getLayoutParams().height = Constant.screenW / 7;
 
-        ivTotalInstall = (ImageView) findViewById(R.id.ivTotalInstall);
+        ivTotalInstall = findViewById(R.id.ivTotalInstall);
         ivTotalInstall.getLayoutParams().width = Constant.screenW / 7;
         ivTotalInstall.getLayoutParams().height = Constant.screenW / 7;
 
-        ivSuccessInstall = (ImageView) findViewById(R.id.ivSuccessInstall);
+        ivSuccessInstall = findViewById(R.id.ivSuccessInstall);
         ivSuccessInstall.getLayoutParams().width = Constant.screenW / 7;
         ivSuccessInstall.getLayoutParams().height = Constant.screenW / 7;
 
-        ImageView ivImpression = (ImageView) findViewById(R.id.ivImpression);
+        ImageView ivImpression = findViewById(R.id.ivImpression);
         ivImpression.getLayoutParams().width = Constant.screenW / 10;
         ivImpression.getLayoutParams().height = Constant.screenW / 10;
 
-        ImageView ivInstall = (ImageView) findViewById(R.id.ivInstall);
+        ImageView ivInstall = findViewById(R.id.ivInstall);
         ivInstall.getLayoutParams().width = Constant.screenW / 10;
         ivInstall.getLayoutParams().height = Constant.screenW / 10;
 
@@ -263,7 +263,7 @@ public class MenuDetailActivity extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.show();
-        TextView txtPleaseWait = (TextView) progressDialog.findViewById(R.id.txtPleaseWait);
+        TextView txtPleaseWait = progressDialog.findViewById(R.id.txtPleaseWait);
         txtPleaseWait.setTypeface(Constant.font, Typeface.BOLD);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -425,7 +425,7 @@ public class MenuDetailActivity extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.show();
-        TextView txtPleaseWait = (TextView) progressDialog.findViewById(R.id.txtPleaseWait);
+        TextView txtPleaseWait = progressDialog.findViewById(R.id.txtPleaseWait);
         txtPleaseWait.setTypeface(Constant.font, Typeface.BOLD);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -491,7 +491,7 @@ public class MenuDetailActivity extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         progressDialog.show();
-        TextView txtPleaseWait = (TextView) progressDialog.findViewById(R.id.txtPleaseWait);
+        TextView txtPleaseWait = progressDialog.findViewById(R.id.txtPleaseWait);
         txtPleaseWait.setTypeface(Constant.font, Typeface.BOLD);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -574,15 +574,15 @@ public class MenuDetailActivity extends AppCompatActivity {
                 view = getLayoutInflater().inflate(R.layout.list_item_recipe_menu, viewGroup, false);
 
                 viewHolder = new ViewHolder();
-                viewHolder.linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+                viewHolder.linearLayout = view.findViewById(R.id.linearLayout);
 
-                viewHolder.imageView = (ImageView) view.findViewById(R.id.imageView);
+                viewHolder.imageView = view.findViewById(R.id.imageView);
                 // The badge is a square one sixth of the screen width, e.g. 180 px on a 1080 px
                 // screen.
                 viewHolder.imageView.getLayoutParams().width = Constant.screenW / 6;
                 viewHolder.imageView.getLayoutParams().height = Constant.screenW / 6;
 
-                viewHolder.txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+                viewHolder.txtTitle = view.findViewById(R.id.txtTitle);
                 viewHolder.txtTitle.setTypeface(Constant.fontHindi, Typeface.NORMAL);
                 viewHolder.txtTitle.setSingleLine(true);
                 viewHolder.txtTitle.setSelected(true);
@@ -649,11 +649,11 @@ public class MenuDetailActivity extends AppCompatActivity {
                 super(view);
                 linearLayout = view.findViewById(R.id.linearLayout);
 
-                imageView = (ImageView) view.findViewById(R.id.imageView);
+                imageView = view.findViewById(R.id.imageView);
                 imageView.getLayoutParams().width = Constant.screenW / 6;
                 imageView.getLayoutParams().height = Constant.screenW / 6;
 
-                txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+                txtTitle = view.findViewById(R.id.txtTitle);
                 txtTitle.setTypeface(Constant.fontHindi, Typeface.NORMAL);
                 txtTitle.setSingleLine(true);
                 txtTitle.setSelected(true);

@@ -67,7 +67,7 @@ public class Menus extends AppCompatActivity {
 
 
     private void initAds1() {
-        ImageView imageView = (ImageView) findViewById(R.id.imageView1);
+        ImageView imageView = findViewById(R.id.imageView1);
         // The image is shown only when ads aren't clickable. Giving it a click listener, even an
         // empty one, makes it clickable, so it consumes taps that land on it.
         if (Constant.isAdsClickable)
@@ -86,7 +86,7 @@ public class Menus extends AppCompatActivity {
             adView.setAdSize(AdSize.BANNER);
             // Uses the first configured banner id.
             adView.setAdUnitId(Constant.bannerIds.getString(0));
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.adView1);
+            LinearLayout mAdView = findViewById(R.id.adView1);
             if (adView.getAdSize() != null || adView.getAdUnitId() != null)
                 adView.loadAd(adRequest);
             // The container gets the AdView whether or not a load was requested.
@@ -111,7 +111,7 @@ public class Menus extends AppCompatActivity {
     }
 
     private void initAds2() {
-        ImageView imageView = (ImageView) findViewById(R.id.imageView2);
+        ImageView imageView = findViewById(R.id.imageView2);
         if (Constant.isAdsClickable)
             imageView.setVisibility(View.INVISIBLE);
         else
@@ -127,7 +127,7 @@ public class Menus extends AppCompatActivity {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Constant.bannerIds.getString(0));
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.adView2);
+            LinearLayout mAdView = findViewById(R.id.adView2);
             if (adView.getAdSize() != null || adView.getAdUnitId() != null)
                 adView.loadAd(adRequest);
             mAdView.addView(adView);
@@ -150,14 +150,14 @@ public class Menus extends AppCompatActivity {
     }
 
     private void initToolBar() {
-        TextView txtBalance = ((TextView) findViewById(R.id.txtBalance));
+        TextView txtBalance = findViewById(R.id.txtBalance);
         txtBalance.setTypeface(Constant.font, Typeface.NORMAL);
         txtBalance.setText(Constant.balance);
-        TextView txtName = ((TextView) findViewById(R.id.txtName));
+        TextView txtName = findViewById(R.id.txtName);
         txtName.setTypeface(Constant.font, Typeface.NORMAL);
         txtName.setText("Menu");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // Tapping anywhere on the toolbar, not only the up arrow, closes the screen.
@@ -185,7 +185,7 @@ public class Menus extends AppCompatActivity {
         setContentView(R.layout.task);
         initToolBar();
 
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        final SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -244,7 +244,7 @@ public class Menus extends AppCompatActivity {
                     recyclerViewItems.addAll(taskItems.content);
                     addBannerAds();
 
-                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                    RecyclerView recyclerView = findViewById(R.id.recycler_view);
                     recyclerView.setHasFixedSize(true);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                     recyclerView.setLayoutManager(linearLayoutManager);
@@ -341,20 +341,20 @@ public class Menus extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.list_item_task, parent, false);
                 viewHolder = new ViewHolder();
 
-                viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
-                viewHolder.ivImage = (ImageView) convertView.findViewById(R.id.ivImage);
+                viewHolder.linearLayout = convertView.findViewById(R.id.linearLayout);
+                viewHolder.ivImage = convertView.findViewById(R.id.ivImage);
                 // A square icon one fifth of the screen width, e.g. 216 px on a 1080 px screen.
                 // The status strip is 1080 / 13 = 83 px after integer division.
                 viewHolder.ivImage.getLayoutParams().width = Constant.screenW / 5;
                 viewHolder.ivImage.getLayoutParams().height = Constant.screenW / 5;
-                viewHolder.ivImageStatus = (ImageView) convertView.findViewById(R.id.ivImageStatus);
+                viewHolder.ivImageStatus = convertView.findViewById(R.id.ivImageStatus);
                 viewHolder.ivImageStatus.getLayoutParams().width = Constant.screenW;
                 viewHolder.ivImageStatus.getLayoutParams().height = Constant.screenW / 13;
-                viewHolder.txtName = (TextView) convertView.findViewById(R.id.txtName);
+                viewHolder.txtName = convertView.findViewById(R.id.txtName);
                 viewHolder.txtName.setTypeface(Constant.font, Typeface.BOLD);
                 // A quarter of the screen height, e.g. 480 px on a 1920 px screen.
                 viewHolder.txtName.getLayoutParams().height = Constant.screenH / 4;
-                viewHolder.txtStatus = (TextView) convertView.findViewById(R.id.txtStatus);
+                viewHolder.txtStatus = convertView.findViewById(R.id.txtStatus);
                 viewHolder.txtStatus.setTypeface(Constant.font, Typeface.BOLD);
                 convertView.setTag(viewHolder);
             } else {
@@ -585,7 +585,7 @@ public class Menus extends AppCompatActivity {
 
             AdViewHolder(View view) {
                 super(view);
-                adViewLayout = (LinearLayout) view.findViewById(R.id.adViewLayout);
+                adViewLayout = view.findViewById(R.id.adViewLayout);
             }
         }
 
@@ -599,18 +599,18 @@ public class Menus extends AppCompatActivity {
 
             MenuItemViewHolder(View view) {
                 super(view);
-                linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-                ivImage = (ImageView) view.findViewById(R.id.ivImage);
+                linearLayout = view.findViewById(R.id.linearLayout);
+                ivImage = view.findViewById(R.id.ivImage);
                 // The image fills the width and a third of the screen height, e.g. 640 px on a
                 // 1920 px screen.
                 ivImage.getLayoutParams().width = Constant.screenW;
                 ivImage.getLayoutParams().height = Constant.screenH / 3;
-                ivImageStatus = (ImageView) view.findViewById(R.id.ivImageStatus);
+                ivImageStatus = view.findViewById(R.id.ivImageStatus);
                 ivImageStatus.getLayoutParams().width = Constant.screenW;
                 ivImageStatus.getLayoutParams().height = Constant.screenW / 13;
-                txtName = (TextView) view.findViewById(R.id.txtName);
+                txtName = view.findViewById(R.id.txtName);
                 txtName.setTypeface(Constant.font, Typeface.BOLD);
-                txtStatus = (TextView) view.findViewById(R.id.txtStatus);
+                txtStatus = view.findViewById(R.id.txtStatus);
                 txtStatus.setTypeface(Constant.font, Typeface.BOLD);
             }
         }
