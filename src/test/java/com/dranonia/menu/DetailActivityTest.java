@@ -70,8 +70,8 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void j8_pagerOpensOnTheTappedQuoteAndFoldsOnASwipe() throws Exception {
-        DetailActivity detail = open(openTask("device-j8", "Leg Day"));
+    public void pagerOpensOnTheTappedQuoteAndFoldsOnASwipe() throws Exception {
+        DetailActivity detail = open(openTask("device-pager", "Leg Day"));
         JazzyViewPager pager = detail.findViewById(R.id.viewPager);
         assertEquals(4, pager.getCurrentItem());
         View page = page(pager, 4);
@@ -87,8 +87,8 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void j9_copyAndShareTheCurrentQuote() throws Exception {
-        DetailActivity detail = open(openTask("device-j9", "Leg Day"));
+    public void copyAndShareTheCurrentQuote() throws Exception {
+        DetailActivity detail = open(openTask("device-copy", "Leg Day"));
         MenuItem quote = MenuDetailActivity.menuItems.get(4);
         String expected = quote.getTitle() + "\n\n" + quote.getDesc();
 
@@ -105,8 +105,8 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void j10_anImpressionCountsDownThenBackReturnsOk() throws Exception {
-        DetailActivity detail = open(openTask("device-j10", "Leg Day"));
+    public void anImpressionCountsDownThenBackReturnsOk() throws Exception {
+        DetailActivity detail = open(openTask("device-countdown", "Leg Day"));
         View timer = detail.findViewById(R.id.relativeLayoutTimer);
         ImageView digits = detail.findViewById(R.id.ivTimer1);
         assertEquals(View.VISIBLE, timer.getVisibility());
@@ -123,8 +123,8 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void j11_bannersOnTheDetailScreen() throws Exception {
-        DetailActivity detail = open(openTask("device-j11", "Leg Day"));
+    public void bannersOnTheDetailScreen() throws Exception {
+        DetailActivity detail = open(openTask("device-banners", "Leg Day"));
         AdView top = (AdView) ((ViewGroup) detail.findViewById(R.id.adView1)).getChildAt(0);
         AdView bottom = (AdView) ((ViewGroup) detail.findViewById(R.id.adView2)).getChildAt(0);
         assertEquals("banner-top", top.getAdUnitId());

@@ -47,8 +47,8 @@ public class MenuDetailActivityTest {
     }
 
     @Test
-    public void j5_quotesAreNumberedAroundBannersAndATapOpensOne() throws Exception {
-        MenuDetailActivity quotes = openTask("device-j5", "Leg Day");
+    public void quotesAreNumberedAroundBannersAndATapOpensOne() throws Exception {
+        MenuDetailActivity quotes = openTask("device-quotes", "Leg Day");
         RecyclerView list = quotes.findViewById(R.id.recycler_view);
         // Twelve quotes with a banner at every fifth position, one after the last too.
         assertEquals(16, list.getAdapter().getItemCount());
@@ -73,10 +73,10 @@ public class MenuDetailActivityTest {
     }
 
     @Test
-    public void j6_statsShowOnBadgesAndTheResponseDialogClosesEitherWay() throws Exception {
+    public void statsShowOnBadgesAndTheResponseDialogClosesEitherWay() throws Exception {
         TestSupport.startApi();
-        TestSupport.post("sendImpressionData", "user_id", "device-j6", "name", "Leg Day", "impression_status", "1", "wifi_status", "1");
-        MenuDetailActivity quotes = openTask("device-j6", "Leg Day");
+        TestSupport.post("sendImpressionData", "user_id", "device-stats", "name", "Leg Day", "impression_status", "1", "wifi_status", "1");
+        MenuDetailActivity quotes = openTask("device-stats", "Leg Day");
 
         assertEquals("5", text(quotes.findViewById(R.id.toolbar), R.id.txtBalance));
         assertEquals("2", badge(quotes, R.id.ivTotalImpression));
@@ -97,8 +97,8 @@ public class MenuDetailActivityTest {
     }
 
     @Test
-    public void j7_eachTaskResultSendsOrFetchesTheStats() throws Exception {
-        MenuDetailActivity quotes = openTask("device-j7", "Leg Day");
+    public void eachTaskResultSendsOrFetchesTheStats() throws Exception {
+        MenuDetailActivity quotes = openTask("device-result", "Leg Day");
         Intent detail = tapFirstQuote(quotes);
 
         // A finished impression is reported with impression_status "1" and its new stats show.
@@ -114,7 +114,7 @@ public class MenuDetailActivityTest {
             shadowOf(quotes).receiveResult(detail, (Integer) result[0], new Intent().putExtra("task", (String) result[1]));
             assertEquals("Response: 1 of 2 impressions and 0 of 0 installs done for Leg Day", waitForDialogAfter(previous));
         }
-        assertTrue(TestSupport.post("getClickConfigs", "user_id", "device-j7", "name", "Leg Day")
+        assertTrue(TestSupport.post("getClickConfigs", "user_id", "device-result", "name", "Leg Day")
                 .contains("\"successImpression\":\"1\",\"failImpression\":\"0\""));
     }
 }

@@ -65,20 +65,20 @@ public class MenusTest {
     }
 
     @Test
-    public void j0_launcherSetsTheDeviceFactsAndOpensTheTaskList() {
+    public void launcherSetsTheDeviceFactsAndOpensTheTaskList() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-j0");
+                Settings.Secure.ANDROID_ID, "device-launch");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        assertEquals("device-j0", Constant.userId);
+        assertEquals("device-launch", Constant.userId);
         assertTrue(Constant.screenW > 0 && Constant.screenH > 0);
         assertEquals(Menus.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void j1_taskListShowsEachTaskWithItsPictureStripAndBanners() throws Exception {
-        Menus menus = startApp("device-j1");
+    public void taskListShowsEachTaskWithItsPictureStripAndBanners() throws Exception {
+        Menus menus = startApp("device-list");
         assertEquals("Menu", text(menus.findViewById(R.id.toolbar), R.id.txtName));
         assertEquals(Constant.balance, text(menus.findViewById(R.id.toolbar), R.id.txtBalance));
 
@@ -104,12 +104,12 @@ public class MenusTest {
     }
 
     @Test
-    public void j2_pullToRefreshFetchesTheListAgain() throws Exception {
-        Menus menus = startApp("device-j2");
+    public void pullToRefreshFetchesTheListAgain() throws Exception {
+        Menus menus = startApp("device-refresh");
         RecyclerView list = list(menus);
         RecyclerView.Adapter<?> first = list.getAdapter();
-        TestSupport.post("sendImpressionData", "user_id", "device-j2", "name", "Leg Day", "impression_status", "1", "wifi_status", "1");
-        TestSupport.post("sendImpressionData", "user_id", "device-j2", "name", "Leg Day", "impression_status", "1", "wifi_status", "1");
+        TestSupport.post("sendImpressionData", "user_id", "device-refresh", "name", "Leg Day", "impression_status", "1", "wifi_status", "1");
+        TestSupport.post("sendImpressionData", "user_id", "device-refresh", "name", "Leg Day", "impression_status", "1", "wifi_status", "1");
 
         refresh(menus);
         waitFor(() -> list.getAdapter() != first);
@@ -117,8 +117,8 @@ public class MenusTest {
     }
 
     @Test
-    public void j3_aFinishedTaskSaysSoAndAnOpenOneOpensItsQuotes() throws Exception {
-        Menus menus = startApp("device-j3");
+    public void aFinishedTaskSaysSoAndAnOpenOneOpensItsQuotes() throws Exception {
+        Menus menus = startApp("device-open");
         RecyclerView list = list(menus);
 
         row(list, 9).findViewById(R.id.linearLayout).performClick();
@@ -137,12 +137,12 @@ public class MenusTest {
     }
 
     @Test
-    public void j4_theToolbarOrItsUpArrowClosesTheScreen() throws Exception {
-        Menus menus = startApp("device-j4");
+    public void theToolbarOrItsUpArrowClosesTheScreen() throws Exception {
+        Menus menus = startApp("device-toolbar");
         menus.findViewById(R.id.toolbar).performClick();
         assertTrue(menus.isFinishing());
 
-        MenuDetailActivity quotes = TestSupport.openTask("device-j4", "Leg Day");
+        MenuDetailActivity quotes = TestSupport.openTask("device-toolbar", "Leg Day");
         Toolbar toolbar = quotes.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
