@@ -37,7 +37,7 @@ public class iOSDialog extends Dialog {
     }
 
     private TextView bindButton(int id, String label, final iOSDialogClickListener listener) {
-        TextView button = (TextView) findViewById(id);
+        TextView button = findViewById(id);
         button.setText(label);
         button.setVisibility(listener == null ? View.GONE : View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
